@@ -47,6 +47,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class LaughPage extends AppCompatActivity {
@@ -61,7 +62,7 @@ public class LaughPage extends AppCompatActivity {
     public static int position;
     private MediaPlayer mediaPlayer;
     SeekBar seekBar;
-    private String fpath; //source uri of the raw sound used for ringtone/alarm
+    String fpath; //source uri of the raw sound used for ringtone/alarm
     private String fname;
 
     public static int ctime, etime;
@@ -253,7 +254,7 @@ public class LaughPage extends AppCompatActivity {
 
 
         // fname is both the copied file's name under external storage and its MediaStore title.
-        fname = Laughing.arrayList.get(position).getMaintitle().concat(".mp3");
+        fname = getList().get(position).getMaintitle().concat(".mp3");
         // Each list index maps to a raw resource URI by position. Laughing.arrayList must keep
         // this order, or the ringtone or alarm will not match the sound that plays. fpath is only
         // assigned for positions 0 to 28.
@@ -318,7 +319,7 @@ public class LaughPage extends AppCompatActivity {
         }
 
 
-        mediaPlayer = MediaPlayer.create(LaughPage.this, Laughing.arrayList.get(position).getMedia());
+        mediaPlayer = MediaPlayer.create(LaughPage.this, getList().get(position).getMedia());
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -355,12 +356,12 @@ public class LaughPage extends AppCompatActivity {
             }
         });
 
-        songName.setText(Laughing.arrayList.get(position).getMaintitle());
+        songName.setText(getList().get(position).getMaintitle());
         // Shows the length as minutes, then the seconds left over. For example, 95000 ms gives 1
         // minute and 95 - 60 = 35 seconds, so "1:35". %d does not zero-pad, so 65000 ms shows as
         // "1:5".
         endMin.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
-        imageView.setBackgroundResource(Laughing.arrayList.get(position).getImgid1());
+        imageView.setBackgroundResource(getList().get(position).getImgid1());
 
         //pause Button
         pausebutton.setOnClickListener(new View.OnClickListener() {
@@ -398,16 +399,16 @@ public class LaughPage extends AppCompatActivity {
                 mediaPlayer.stop();
 
                 // Past the last item, next wraps around to index 0.
-                if (position < (Laughing.arrayList.size() - 1)) {
+                if (position < (getList().size() - 1)) {
                     position++;
                 } else {
                     position = 0;
                 }
 
-                mediaPlayer = MediaPlayer.create(LaughPage.this, Laughing.arrayList.get(position).getMedia());
+                mediaPlayer = MediaPlayer.create(LaughPage.this, getList().get(position).getMedia());
 
-                songName.setText(Laughing.arrayList.get(position).getMaintitle().toString());
-                imageView.setBackgroundResource(Laughing.arrayList.get(position).getImgid1());
+                songName.setText(getList().get(position).getMaintitle().toString());
+                imageView.setBackgroundResource(getList().get(position).getImgid1());
                 pausebutton.setBackgroundResource(R.drawable.pauseicon);
                 mediaPlayer.start();
 
@@ -449,10 +450,10 @@ public class LaughPage extends AppCompatActivity {
                 else
                     position--;
 
-                mediaPlayer = MediaPlayer.create(LaughPage.this, Laughing.arrayList.get(position).getMedia());
+                mediaPlayer = MediaPlayer.create(LaughPage.this, getList().get(position).getMedia());
 
-                songName.setText(Laughing.arrayList.get(position).getMaintitle().toString());
-                imageView.setBackgroundResource(Laughing.arrayList.get(position).getImgid1());
+                songName.setText(getList().get(position).getMaintitle().toString());
+                imageView.setBackgroundResource(getList().get(position).getImgid1());
                 pausebutton.setBackgroundResource(R.drawable.pauseicon);
                 mediaPlayer.start();
 
@@ -473,6 +474,13 @@ public class LaughPage extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * The sound list this page plays, indexed by position; CryPage gives the cry list.
+     */
+    ArrayList<Item> getList() {
+        return Laughing.arrayList;
     }
 
     @Override
@@ -498,7 +506,7 @@ public class LaughPage extends AppCompatActivity {
 
 
         try {
-            wm.setResource(Laughing.arrayList.get(position).getImgid1());
+            wm.setResource(getList().get(position).getImgid1());
             // The desired wallpaper size is the display size in pixels, read from the default
             // display.
             wm.suggestDesiredDimensions(width, height);

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import fenravio.com.example.mybabysoundringtones.Alarm;
+import fenravio.com.example.mybabysoundringtones.MyBroadcastReciever;
 import fenravio.com.example.mybabysoundringtones.R;
 import fenravio.com.example.mybabysoundringtones.ui.AlarmLandingPageActivity;
 import fenravio.com.example.mybabysoundringtones.util.AlarmUtils;
@@ -89,6 +90,9 @@ public final class AlarmReceiver extends BroadcastReceiver {
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         nm.notify(notificationId, builder.build());
+
+        // MyBroadcastReciever vibrates and plays the sound chosen on LaughPage.
+        context.sendBroadcast(new Intent(context, MyBroadcastReciever.class));
 
         // Runs after posting so that repeating alarms are armed again for their next day.
         setReminderAlarm(context, alarm);
