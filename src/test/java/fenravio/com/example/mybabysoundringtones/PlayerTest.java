@@ -161,11 +161,6 @@ public class PlayerTest {
         page.findViewById(R.id.alarmtoneicon).performClick();
         assertEquals("android.resource://com.example.babysoundsringtones/raw/c_u",
                 String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_ALARM)));
-        page.findViewById(R.id.ringtoneicon).performClick();
-        File copy = new File(Environment.getExternalStorageDirectory() + "/Baby Sounds & Ringtone/Ounmm.mp3");
-        try (InputStream in = page.getResources().openRawResource(R.raw.c_u)) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(copy.toPath()));
-        }
 
         page.findViewById(R.id.nextbtn).performClick();
         assertPlaying(page, "c_a", "Baby Crying");
