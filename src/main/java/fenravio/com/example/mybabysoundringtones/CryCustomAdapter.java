@@ -340,8 +340,13 @@ public class CryCustomAdapter extends ArrayAdapter {
     private void setRingtone(){
 
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // Side effect: takes the device out of silent or vibrate mode.
-        am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        // Side effect: takes the device out of silent or vibrate mode, except in do-not-disturb
+        // without notification-policy access, where the system refuses.
+        try {
+            am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         ContentValues values = new ContentValues();
         // Saved under a fixed folder at the root of external storage. A file with the same name is
         // overwritten by the copy below.
@@ -366,24 +371,27 @@ public class CryCustomAdapter extends ArrayAdapter {
         ContentResolver contentResolver = context.getContentResolver();
         try {
             soundFile = contentResolver.openAssetFileDescriptor(filePath, "r");
-        } catch (FileNotFoundException e) { }
-        try {
+        } catch (FileNotFoundException e) {
+            Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // Closing the input stream closes soundFile too.
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(k)) {
             // Copies in 1024-byte chunks and writes only the bytes actually read. For example, a
             // 2500-byte sound is written as 1024 + 1024 + 452.
             byte[] readData = new byte[1024];
-            FileInputStream fis;
-            fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-
-            fos.close();
         } catch (IOException io) {
+            // A file that could not be made or fully written is not set as the ringtone.
             io.printStackTrace();
+            Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, fname);
@@ -397,16 +405,18 @@ public class CryCustomAdapter extends ArrayAdapter {
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try {
-            Toast.makeText(getContext(), "Ringtone set successfully" , Toast.LENGTH_LONG).show();
             // The audio table is chosen from the file path, which puts this external file in the
             // external audio table.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
                     .getAbsolutePath());
-            // The row created by this insert becomes the default ringtone. Any failure here,
-            // including a thrown Throwable, is reported with the failure toast.
+            // The row created by this insert becomes the default ringtone; a row left for this
+            // file by an earlier set is removed first, or the insert gives no URI. Any failure
+            // here, including a thrown Throwable, is reported with the failure toast.
+            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
             Uri newUri = contentResolver.insert(uri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+            Toast.makeText(getContext(), "Ringtone set successfully" , Toast.LENGTH_LONG).show();
         } catch (Throwable t) {
             Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
         }

@@ -408,8 +408,13 @@ public class LaughCustomAdapter extends ArrayAdapter {
         //first audiomanager is created and change the mode to ringer mode normal for set ringtone
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // This changes the device-wide ringer mode to normal as a side effect, before any file
-        // work starts.
-        am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        // work starts. In do-not-disturb without notification-policy access the system refuses,
+        // and the mode stays as the user set it.
+        try {
+            am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         //file is made with getting directory name and file name so file with setting name is saved in your phone
         File file = new File(Environment
@@ -441,26 +446,29 @@ public class LaughCustomAdapter extends ArrayAdapter {
         try {
             videoAsset = resolver.openAssetFileDescriptor(videoUri, "r");
         } catch (FileNotFoundException e) {
+            Toast.makeText(getContext(), new StringBuilder().append("Ringtone feature is not working"), Toast.LENGTH_LONG).show();
+            return;
         }
-        try {
+        // FileInputStream get data in the form of streaming from using assetfiledecriptor class;
+        // closing it closes the descriptor too.
+        //FileOutPutStream class object is created for write data in the directory
+        try (FileInputStream fis = videoAsset.createInputStream();
+             FileOutputStream fos = new FileOutputStream(file)) {
             // The copy loop uses a 1 KB buffer. Only the count returned by each read is written,
             // since the last chunk is usually short. A 2,500-byte sound is written as 1024 + 1024
             // + 452 bytes, and then read returns -1.
             byte[] readData = new byte[1024];
-            // FileInputStream get data in the form of streaming from using assetfiledecriptor class
-            FileInputStream fis = videoAsset.createInputStream();
-
-            //FileOutPutStream class object is created for write data in the directory
-            FileOutputStream fos = new FileOutputStream(file);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException e) {
+            // A file that could not be made or fully written is not set as the ringtone.
             e.printStackTrace();
+            Toast.makeText(getContext(), new StringBuilder().append("Ringtone feature is not working"), Toast.LENGTH_LONG).show();
+            return;
         }
 
         // save the values with path and all other specific required data
@@ -481,19 +489,19 @@ public class LaughCustomAdapter extends ArrayAdapter {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         try {
-            Toast.makeText(getContext(), new StringBuilder().append("Ringtone set successfully"), Toast.LENGTH_LONG).show();
-
             // The content URI is chosen from the file path, so a file in external storage gets the
             // external audio table.
             Uri muri = MediaStore.Audio.Media
                     .getContentUriForPath(file.getAbsolutePath());
-            // audio path is inserted in directory to access using media contentprovider using system
-
+            // audio path is inserted in directory to access using media contentprovider using system;
+            // a row left for this file by an earlier set is removed, or the insert gives no URI
+            resolver.delete(muri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
             Uri newUri = resolver.insert(muri, values);
             //set directory path is set to ringtone
             RingtoneManager.setActualDefaultRingtoneUri(
                     getContext(), RingtoneManager.TYPE_RINGTONE,
                     newUri);
+            Toast.makeText(getContext(), new StringBuilder().append("Ringtone set successfully"), Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
 
             Toast.makeText(getContext(), new StringBuilder().append("Ringtone feature is not working"), Toast.LENGTH_LONG).show();

@@ -358,9 +358,8 @@ public class LaughPage extends AppCompatActivity {
 
         songName.setText(getList().get(position).getMaintitle());
         // Shows the length as minutes, then the seconds left over. For example, 95000 ms gives 1
-        // minute and 95 - 60 = 35 seconds, so "1:35". %d does not zero-pad, so 65000 ms shows as
-        // "1:5".
-        endMin.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
+        // minute and 95 - 60 = 35 seconds, so "1:35"; 65000 ms shows as "1:05".
+        endMin.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
         imageView.setBackgroundResource(getList().get(position).getImgid1());
 
         //pause Button
@@ -394,9 +393,10 @@ public class LaughPage extends AppCompatActivity {
                     showInterstitial.showInterstitial();
                 }
 
-                // The current player is stopped before the field is replaced, so two sounds do not
-                // play at once.
+                // The current player is stopped and released before the field is replaced, so two
+                // sounds do not play at once.
                 mediaPlayer.stop();
+                mediaPlayer.release();
 
                 // Past the last item, next wraps around to index 0.
                 if (position < (getList().size() - 1)) {
@@ -422,7 +422,7 @@ public class LaughPage extends AppCompatActivity {
                     }
                 });
 
-                endMin.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
+                endMin.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
 
                 seekBar.setMax(mediaPlayer.getDuration());
                 seekBar.setProgress(mediaPlayer.getCurrentPosition());
@@ -442,6 +442,7 @@ public class LaughPage extends AppCompatActivity {
                 }
 
                 mediaPlayer.stop();
+                mediaPlayer.release();
 
                 // At index 0 the position stays the same, so the first track is recreated and
                 // played again from the start.
@@ -465,7 +466,7 @@ public class LaughPage extends AppCompatActivity {
                     }
                 });
 
-                endMin.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
+                endMin.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))));
 
                 seekBar.setMax(mediaPlayer.getDuration());
                 seekBar.setProgress(mediaPlayer.getCurrentPosition());
@@ -487,6 +488,14 @@ public class LaughPage extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         mediaPlayer.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the time updates and frees the player when the page goes away.
+        myhandler.removeCallbacks(updatesongTime);
+        mediaPlayer.release();
     }
 
     /**
@@ -537,8 +546,13 @@ public class LaughPage extends AppCompatActivity {
 
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Switches the ringer to normal mode, taking the device out of silent or vibrate so the
-        // new ringtone can be heard.
-        am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        // new ringtone can be heard. In do-not-disturb without notification-policy access the
+        // system refuses, and the mode stays as the user set it.
+        try {
+            am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         // The target is "<external storage root>/Baby Sounds & Ringtone/<fname>". The parent
         // folder is created first so createNewFile and the stream can open the file.
@@ -569,26 +583,27 @@ public class LaughPage extends AppCompatActivity {
             // Opens the android.resource URI read-only so the raw sound can be read as a stream.
             fd = contentResolver.openAssetFileDescriptor(mp3Uri, "r");
         } catch (FileNotFoundException e) {
-
+            Toast.makeText(LaughPage.this, "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // copy the raw sound into the external file
-        try {
+        // copy the raw sound into the external file; closing the input stream closes fd too
+        try (FileInputStream fis = fd.createInputStream();
+             FileOutputStream fos = new FileOutputStream(newSoundFile)) {
             // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the i bytes
             // actually read are written each time.
             byte[] readData = new byte[1024];
-            FileInputStream fis = fd.createInputStream();
-            FileOutputStream fos = new FileOutputStream(newSoundFile);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException io) {
+            // A file that could not be made or fully written is not set as the ringtone.
             io.printStackTrace();
-
+            Toast.makeText(LaughPage.this, "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -608,14 +623,17 @@ public class LaughPage extends AppCompatActivity {
 
 
         try {
-            Toast.makeText(LaughPage.this, "Ringtone set successfully", Toast.LENGTH_LONG).show();
-            Uri newUri = contentResolver.insert(MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath()), values);
+            Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
+            // A row left for this file by an earlier set is removed, or the insert gives no URI.
+            contentResolver.delete(mediaUri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
+            Uri newUri = contentResolver.insert(mediaUri, values);
             // The default phone ringtone is set to the new MediaStore URI, not to the raw
             // resource.
             RingtoneManager.setActualDefaultRingtoneUri(
                     getBaseContext(),
                     RingtoneManager.TYPE_RINGTONE,
                     newUri);
+            Toast.makeText(LaughPage.this, "Ringtone set successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             Toast.makeText(LaughPage.this, "Ringtone feature is not working", Toast.LENGTH_LONG).show();
 
@@ -634,7 +652,7 @@ public class LaughPage extends AppCompatActivity {
         @Override
         public void run() {
             ctime = mediaPlayer.getCurrentPosition();
-            startMin.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(ctime), TimeUnit.MILLISECONDS.toSeconds(ctime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ctime))));
+            startMin.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(ctime), TimeUnit.MILLISECONDS.toSeconds(ctime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ctime))));
             seekBar.setProgress(ctime);
             myhandler.postDelayed(this, 100);
         }

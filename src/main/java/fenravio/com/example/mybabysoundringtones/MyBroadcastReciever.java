@@ -8,14 +8,17 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
+import androidx.core.app.NotificationCompat;
+
+import fenravio.com.example.mybabysoundringtones.service.AlarmReceiver;
+
 /**
- * Vibrates, posts a fixed notification and plays the sound chosen on LaughPage. It requires
- * Laughing.arrayList to be filled in this process and LaughPage.position to be a valid index into
- * it.
+ * Vibrates, posts a fixed notification and plays the sound chosen on LaughPage. LaughPage.position
+ * must be a valid index into Laughing.arrayList.
  */
 public class MyBroadcastReciever extends BroadcastReceiver {
     /**
-     * Each broadcast overwrites this with a new player.
+     * Each broadcast releases this player and replaces it with a new one.
      */
     public static MediaPlayer mediaPlayerAlarm;
 
@@ -24,7 +27,8 @@ public class MyBroadcastReciever extends BroadcastReceiver {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(3000);
 
-        Notification.Builder builder = new Notification.Builder(context)
+        // On the alarm's channel, which AlarmReceiver makes before it hands on to this receiver.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AlarmReceiver.CHANNEL_ID)
                 .setContentTitle("Alarm is On")
                 .setContentText("you had set Alarm")
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -35,7 +39,12 @@ public class MyBroadcastReciever extends BroadcastReceiver {
         // Fixed id 0, so each alarm replaces the previous notification.
         notificationManager. notify(0,notification);
 
-       mediaPlayerAlarm = MediaPlayer.create(context,Laughing.arrayList.get(LaughPage.position).getMedia());
+        if (mediaPlayerAlarm != null) {
+            mediaPlayerAlarm.release();
+        }
+        // In a process where the laugh list was never shown, position is 0: the list's first sound.
+       mediaPlayerAlarm = MediaPlayer.create(context, Laughing.arrayList == null ? R.raw.l_a
+               : Laughing.arrayList.get(LaughPage.position).getMedia());
         mediaPlayerAlarm.start();
 
     }

@@ -190,6 +190,7 @@ public class AlarmJobsTest {
         assertEquals("alarm_channel", alarm.getChannelId());
         assertEquals("Wake", alarm.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Alarm is On", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("alarm_channel", shadowOf(nm).getNotification(0).getChannelId());
 
         // Fired ahead of its time here, so its next ring is still the one it was given.
         assertEquals(first.getTriggerAtMs(), scheduled(1).getTimeInMillis());
@@ -203,6 +204,14 @@ public class AlarmJobsTest {
         page.findViewById(R.id.stop_alarm).performClick();
         assertFalse(MyBroadcastReciever.mediaPlayerAlarm.isPlaying());
         assertTrue(page.isFinishing());
+
+        // Rung again in a new process, where no list has been shown: the first laugh sound plays.
+        Laughing.arrayList = null;
+        LaughPage.position = 0;
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppRun.idle();
+        assertEquals(DataSource.toDataSource("android.resource://com.example.babysoundsringtones/" + R.raw.l_a),
+                shadowOf(MyBroadcastReciever.mediaPlayerAlarm).getDataSource());
     }
 
     @Test

@@ -5,17 +5,19 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The system media store as Android serves it to an app targeting API 29 with legacy storage: it
- * takes a file's path in _data, which Robolectric's own media store refuses for every target.
- * Rows are kept in memory.
+ * takes a file's path in _data, which Robolectric's own media store refuses for every target, and
+ * like the system's it keeps one row per path. Rows are kept in memory.
  */
 public class LegacyMediaStore extends ContentProvider {
     final List<ContentValues> rows = new ArrayList<>();
+    private int lastId;
 
     @Override
     public boolean onCreate() {
@@ -24,8 +26,14 @@ public class LegacyMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // _data is unique: a second row for the same file is refused, and no URI is given.
+        for (ContentValues row : rows) {
+            if (row.getAsString(MediaStore.MediaColumns.DATA).equals(values.getAsString(MediaStore.MediaColumns.DATA))) {
+                return null;
+            }
+        }
         rows.add(values);
-        return ContentUris.withAppendedId(uri, rows.size());
+        return ContentUris.withAppendedId(uri, ++lastId);
     }
 
     @Override
@@ -40,7 +48,10 @@ public class LegacyMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        // The one selection the app makes: _data=? with the file's path.
+        int before = rows.size();
+        rows.removeIf(row -> row.getAsString(MediaStore.MediaColumns.DATA).equals(selectionArgs[0]));
+        return before - rows.size();
     }
 
     @Override

@@ -3,6 +3,7 @@ package fenravio.com.example.mybabysoundringtones;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -39,10 +42,14 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-    static MediaPlayer player(LaughPage page) throws Exception {
-        Field field = LaughPage.class.getDeclaredField("mediaPlayer");
+    static Object field(LaughPage page, String name) throws Exception {
+        Field field = LaughPage.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(page);
+        return field.get(page);
+    }
+
+    static MediaPlayer player(LaughPage page) throws Exception {
+        return (MediaPlayer) field(page, "mediaPlayer");
     }
 
     static void assertPlaying(LaughPage page, String raw, String title) throws Exception {
@@ -62,8 +69,8 @@ public class PlayerTest {
     }
 
     /** Taps a row until its list opens the player page, and starts that page. */
-    static <T extends LaughPage> T open(HomeScreen home, int tab, int listId, int row, Class<T> type)
-            throws Exception {
+    static <T extends LaughPage> ActivityController<T> open(HomeScreen home, int tab, int listId, int row,
+            Class<T> type) throws Exception {
         ListView list = AppRun.list(home, tab, listId);
         Intent intent;
         do {
@@ -71,7 +78,9 @@ public class PlayerTest {
             intent = AppRun.nextStarted();
         } while (intent == null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return AppRun.launch(type, intent);
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        AppRun.idle();
+        return page;
     }
 
     @Test
@@ -79,10 +88,11 @@ public class PlayerTest {
         HomeScreen home = AppRun.start();
         AppRun.nextStarted();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
-        LaughPage page = open(home, 0, R.id.laughlist, 28, LaughPage.class);
+        ActivityController<LaughPage> controller = open(home, 0, R.id.laughlist, 28, LaughPage.class);
+        LaughPage page = controller.get();
 
         assertPlaying(page, "l_a_c", "Baby Laughing");
-        assertEquals("1:5", text(page, R.id.endmin));
+        assertEquals("1:05", text(page, R.id.endmin));
         assertEquals(R.drawable.la_29, background(page.findViewById(R.id.imgview1)));
 
         View pause = page.findViewById(R.id.pausebtn);
@@ -97,11 +107,13 @@ public class PlayerTest {
         seekBar.setProgress(62000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertEquals("1:2", text(page, R.id.startmin));
+        assertEquals("1:02", text(page, R.id.startmin));
         assertTrue(seekBar.getProgress() > 62000);
 
+        MediaPlayer last = player(page);
         page.findViewById(R.id.nextbtn).performClick();
         assertPlaying(page, "l_a", "Baby Laugh");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
         page.findViewById(R.id.previousbtn).performClick();
         assertEquals("cant back", ShadowToast.getTextOfLatestToast());
         assertPlaying(page, "l_a", "Baby Laugh");
@@ -116,13 +128,16 @@ public class PlayerTest {
         page.findViewById(R.id.backbtn).performClick();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(playing).getState());
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertFalse(((Handler) field(page, "myhandler")).hasCallbacks((Runnable) field(page, "updatesongTime")));
     }
 
     @Test
     public void laughPageButtonsSetTonesWallpaperAndAlarm() throws Exception {
         LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         HomeScreen home = RowDialogTest.startWithStorage();
-        LaughPage page = open(home, 0, R.id.laughlist, 1, LaughPage.class);
+        LaughPage page = open(home, 0, R.id.laughlist, 1, LaughPage.class).get();
         AppOpsManager appOps = page.getSystemService(AppOpsManager.class);
 
         appOps.setMode(23, Process.myUid(), page.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -138,6 +153,9 @@ public class PlayerTest {
         assertEquals(copy.getAbsolutePath(), media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals("content://media/internal/audio/media/1",
                 String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE)));
+        page.findViewById(R.id.ringtoneicon).performClick();
+        assertEquals("content://media/internal/audio/media/2",
+                String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE)));
 
         page.findViewById(R.id.alarmtoneicon).performClick();
         assertEquals("android.resource://com.example.babysoundsringtones/raw/l_b",
@@ -152,8 +170,9 @@ public class PlayerTest {
 
     @Test
     public void cryPagePlaysTheCryListAndSetsItsOwnSound() throws Exception {
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         HomeScreen home = RowDialogTest.startWithStorage();
-        CryPage page = open(home, 1, R.id.crylist, 20, CryPage.class);
+        CryPage page = open(home, 1, R.id.crylist, 20, CryPage.class).get();
 
         assertPlaying(page, "c_u", "Ounmm");
         assertEquals(R.drawable.cry_21, background(page.findViewById(R.id.imgview1)));
@@ -161,6 +180,12 @@ public class PlayerTest {
         page.findViewById(R.id.alarmtoneicon).performClick();
         assertEquals("android.resource://com.example.babysoundsringtones/raw/c_u",
                 String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_ALARM)));
+
+        // A copy that cannot be written (a file stands where the folder goes) sets no ringtone.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Baby Sounds & Ringtone").createNewFile());
+        page.findViewById(R.id.ringtoneicon).performClick();
+        assertEquals("Ringtone feature is not working", ShadowToast.getTextOfLatestToast());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
 
         page.findViewById(R.id.nextbtn).performClick();
         assertPlaying(page, "c_a", "Baby Crying");

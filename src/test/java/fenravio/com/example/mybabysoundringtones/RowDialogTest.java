@@ -78,6 +78,9 @@ public class RowDialogTest {
         assertEquals(true, entry.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertEquals("content://media/internal/audio/media/1",
                 String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE)));
+        choose(home, tab, listId, optionsId, row, R.id.ringtone_layout);
+        assertEquals("content://media/internal/audio/media/2",
+                String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE)));
 
         choose(home, tab, listId, optionsId, row, R.id.alarm_layout);
         Intent alarm = AppRun.nextStarted();

@@ -36,7 +36,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
     private static final String BUNDLE_EXTRA = "bundle_extra";
 
-    private static final String CHANNEL_ID = "alarm_channel";
+    public static final String CHANNEL_ID = "alarm_channel";
 
 
     @Override
