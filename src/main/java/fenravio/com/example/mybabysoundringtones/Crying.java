@@ -35,7 +35,7 @@ public class Crying extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          view  = inflater.inflate(R.layout.activity_crying, container, false);
-        listView = (ListView)view.findViewById(R.id.crylist);
+        listView = view.findViewById(R.id.crylist);
 
         // Created once per view and captured by the click listener below.
         final ShowInterstitial interstitial = new ShowInterstitial(getActivity());

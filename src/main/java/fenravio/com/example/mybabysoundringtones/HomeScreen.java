@@ -29,8 +29,8 @@ public class HomeScreen extends AppCompatActivity {
         setContentView(R.layout.activity_home_screen);
 
         //Initiate tablayout and viewpager
-        simpleViewPager = (ViewPager)findViewById(R.id.simpleViewPager);
-        tabLayout= (TabLayout)findViewById(R.id.simpleTablayout);
+        simpleViewPager = findViewById(R.id.simpleViewPager);
+        tabLayout= findViewById(R.id.simpleTablayout);
 
         //changing the color of statusbar and navigation bar
         if (Build.VERSION.SDK_INT >21){

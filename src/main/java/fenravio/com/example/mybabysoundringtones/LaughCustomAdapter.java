@@ -82,10 +82,10 @@ public class LaughCustomAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.laughlist, null, false);
         }
         //declare components
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.image1);
-        ImageView imageView2 = (ImageView) convertView.findViewById(R.id.options);
-        TextView maintitle = (TextView) convertView.findViewById(R.id.maintitle);
-        TextView subitle = (TextView) convertView.findViewById(R.id.subtitle);
+        ImageView imageView = convertView.findViewById(R.id.image1);
+        ImageView imageView2 = convertView.findViewById(R.id.options);
+        TextView maintitle = convertView.findViewById(R.id.maintitle);
+        TextView subitle = convertView.findViewById(R.id.subtitle);
 
         //get item
         item = arrayList.get(position);
@@ -111,11 +111,11 @@ public class LaughCustomAdapter extends ArrayAdapter {
                 final AlertDialog dialog = dialogBuilder.create();
 
                 //components for layout
-                RelativeLayout playlayout=(RelativeLayout)dialogView.findViewById(R.id.play_layout);
-                RelativeLayout wallpaperlayout=(RelativeLayout)dialogView.findViewById(R.id.wallpaper_layout);
-                RelativeLayout ringtonelayout=(RelativeLayout)dialogView.findViewById(R.id.ringtone_layout);
-                RelativeLayout alarmlayout=(RelativeLayout)dialogView.findViewById(R.id.alarm_layout);
-                RelativeLayout alarmtonelayout=(RelativeLayout)dialogView.findViewById(R.id.alarmtone_layout);
+                RelativeLayout playlayout= dialogView.findViewById(R.id.play_layout);
+                RelativeLayout wallpaperlayout= dialogView.findViewById(R.id.wallpaper_layout);
+                RelativeLayout ringtonelayout= dialogView.findViewById(R.id.ringtone_layout);
+                RelativeLayout alarmlayout= dialogView.findViewById(R.id.alarm_layout);
+                RelativeLayout alarmtonelayout= dialogView.findViewById(R.id.alarmtone_layout);
 
                 dialog.show();
 
@@ -125,7 +125,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
                 // The file name comes from Laughing.arrayList, not from this adapter's list, so
                 // the two lists must hold the same sounds in the same order. For example, a title
                 // "Giggle" gives "Giggle.mp3".
-                fname = (Laughing.arrayList.get(position).getMaintitle().concat(".mp3"));
+                fname = Laughing.arrayList.get(position).getMaintitle().concat(".mp3");
 
                 // Maps the row index to its raw sound resource, so the order of the resources must
                 // match the order of the rows. A position above 28 leaves fpath as set by an
@@ -446,7 +446,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
         try {
             videoAsset = resolver.openAssetFileDescriptor(videoUri, "r");
         } catch (FileNotFoundException e) {
-            Toast.makeText(getContext(), new StringBuilder().append("Ringtone feature is not working"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
         // FileInputStream get data in the form of streaming from using assetfiledecriptor class;
@@ -467,7 +467,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
         } catch (IOException e) {
             // A file that could not be made or fully written is not set as the ringtone.
             e.printStackTrace();
-            Toast.makeText(getContext(), new StringBuilder().append("Ringtone feature is not working"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -501,10 +501,10 @@ public class LaughCustomAdapter extends ArrayAdapter {
             RingtoneManager.setActualDefaultRingtoneUri(
                     getContext(), RingtoneManager.TYPE_RINGTONE,
                     newUri);
-            Toast.makeText(getContext(), new StringBuilder().append("Ringtone set successfully"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
 
-            Toast.makeText(getContext(), new StringBuilder().append("Ringtone feature is not working"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
         }
     }
 }

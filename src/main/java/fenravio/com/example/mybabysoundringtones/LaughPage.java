@@ -407,7 +407,7 @@ public class LaughPage extends AppCompatActivity {
 
                 mediaPlayer = MediaPlayer.create(LaughPage.this, getList().get(position).getMedia());
 
-                songName.setText(getList().get(position).getMaintitle().toString());
+                songName.setText(getList().get(position).getMaintitle());
                 imageView.setBackgroundResource(getList().get(position).getImgid1());
                 pausebutton.setBackgroundResource(R.drawable.pauseicon);
                 mediaPlayer.start();
@@ -453,7 +453,7 @@ public class LaughPage extends AppCompatActivity {
 
                 mediaPlayer = MediaPlayer.create(LaughPage.this, getList().get(position).getMedia());
 
-                songName.setText(getList().get(position).getMaintitle().toString());
+                songName.setText(getList().get(position).getMaintitle());
                 imageView.setBackgroundResource(getList().get(position).getImgid1());
                 pausebutton.setBackgroundResource(R.drawable.pauseicon);
                 mediaPlayer.start();

@@ -45,11 +45,11 @@ public class Laughing extends Fragment {
         final ShowInterstitial mInterstitialAd = new ShowInterstitial(getActivity());
 
 
-        final AdView adView = (AdView) view.findViewById(R.id.admob_adview);
+        final AdView adView = view.findViewById(R.id.admob_adview);
         adView.loadAd(new AdRequest.Builder().build());
 
 
-        listView = (ListView) view.findViewById(R.id.laughlist);
+        listView = view.findViewById(R.id.laughlist);
 
         // Insertion order defines each sound's position, which is passed as "pos" and used to
         // index this list elsewhere. Reordering or inserting changes which sound those indexes
