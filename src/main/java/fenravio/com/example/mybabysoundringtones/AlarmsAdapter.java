@@ -70,9 +70,9 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.View
             public void onClick(View v) {
                 final Context c = v.getContext();
                 // The clicked alarm is passed under "alarm_extra" for editing.
-                final Intent editIntent = AddEditAlarmActivity.buildAddEditAlarmActivityIntent(c, 1);
+                final Intent editIntent = AddEditAlarmActivity.buildAddEditAlarmActivityIntent(c, AddEditAlarmActivity.EDIT_ALARM);
 
-                editIntent.putExtra("alarm_extra", alarm);
+                editIntent.putExtra(AddEditAlarmActivity.ALARM_EXTRA, alarm);
 
                 c.startActivity(editIntent);
 

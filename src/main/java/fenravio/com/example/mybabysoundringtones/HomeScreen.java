@@ -33,7 +33,7 @@ public class HomeScreen extends AppCompatActivity {
         tabLayout= findViewById(R.id.simpleTablayout);
 
         //changing the color of statusbar and navigation bar
-        if (Build.VERSION.SDK_INT >21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.status_bar));
             window.setNavigationBarColor(this.getResources().getColor(R.color.status_bar));

@@ -1,5 +1,6 @@
 package fenravio.com.example.mybabysoundringtones;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -292,7 +293,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
                             } else {
                                 //using dexter lib Write External Storage permission are requested
                                 Dexter.withActivity(activity)
-                                        .withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                                        .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .withListener(new PermissionListener() {
                                             @Override
                                             public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -352,7 +353,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
                             } else {
                                 //using dexter lib Write External Storage permission are requested
                                 Dexter.withActivity(activity)
-                                        .withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                                        .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .withListener(new PermissionListener() {
                                             @Override
                                             public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -394,7 +395,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
      * Returns true only when WRITE_EXTERNAL_STORAGE has already been granted.
      */
     private boolean checkPermission() {
-        int readExternalPermission = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readExternalPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return readExternalPermission == PackageManager.PERMISSION_GRANTED;
     }

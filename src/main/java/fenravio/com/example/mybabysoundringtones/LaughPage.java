@@ -84,7 +84,7 @@ public class LaughPage extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         // Bar colours are applied only above API 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.status_bar));
             window.setNavigationBarColor(this.getResources().getColor(R.color.status_bar));

@@ -240,7 +240,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
     private static void createNotificationChannel(Context context) {
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
