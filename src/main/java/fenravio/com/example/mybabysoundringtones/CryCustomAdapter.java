@@ -350,20 +350,20 @@ public class CryCustomAdapter extends ArrayAdapter {
         ContentValues values = new ContentValues();
         // Saved under a fixed folder at the root of external storage. A file with the same name is
         // overwritten by the copy below.
-        File k = new File(Environment.getExternalStorageDirectory() + "/Baby Sounds & Ringtones", fname);
-        if(!k.getParentFile().exists()){
-            k.getParentFile().mkdirs();
+        File file = new File(Environment.getExternalStorageDirectory() + "/Baby Sounds & Ringtones", fname);
+        if(!file.getParentFile().exists()){
+            file.getParentFile().mkdirs();
         }
-        if (!k.exists()) {
+        if (!file.exists()) {
             try {
-                k.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
         } else {
 
-            k.canWrite();
+            file.canWrite();
         }
         AssetFileDescriptor soundFile = null;
 
@@ -377,7 +377,7 @@ public class CryCustomAdapter extends ArrayAdapter {
         }
         // Closing the input stream closes soundFile too.
         try (FileInputStream fis = soundFile.createInputStream();
-             FileOutputStream fos = new FileOutputStream(k)) {
+             FileOutputStream fos = new FileOutputStream(file)) {
             // Copies in 1024-byte chunks and writes only the bytes actually read. For example, a
             // 2500-byte sound is written as 1024 + 1024 + 452.
             byte[] readData = new byte[1024];
@@ -393,11 +393,11 @@ public class CryCustomAdapter extends ArrayAdapter {
             Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, fname);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         // The size is read after the copy, so it reflects the bytes written.
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
         // Marked as usable for ringtone, notification and alarm, and kept out of music listings.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -407,12 +407,12 @@ public class CryCustomAdapter extends ArrayAdapter {
         try {
             // The audio table is chosen from the file path, which puts this external file in the
             // external audio table.
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
                     .getAbsolutePath());
             // The row created by this insert becomes the default ringtone; a row left for this
             // file by an earlier set is removed first, or the insert gives no URI. Any failure
             // here, including a thrown Throwable, is reported with the failure toast.
-            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
             Uri newUri = contentResolver.insert(uri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);

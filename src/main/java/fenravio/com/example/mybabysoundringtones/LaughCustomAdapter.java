@@ -347,8 +347,8 @@ public class LaughCustomAdapter extends ArrayAdapter {
                             if (checkPermission()) {
                                 // Unlike the ringtone path, the alarm tone points straight at the
                                 // resource URI. No file is copied and no MediaStore entry is made.
-                                Uri notidtonepath1= Uri.parse(fpath);
-                                RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM,notidtonepath1);
+                                Uri alarmtonepath1= Uri.parse(fpath);
+                                RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM,alarmtonepath1);
                                 Toast.makeText(getContext(),"Alarmtone set successfully",Toast.LENGTH_SHORT).show();
                             } else {
                                 //using dexter lib Write External Storage permission are requested
@@ -395,9 +395,9 @@ public class LaughCustomAdapter extends ArrayAdapter {
      * Returns true only when WRITE_EXTERNAL_STORAGE has already been granted.
      */
     private boolean checkPermission() {
-        int readExternalPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeExternalPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return readExternalPermission == PackageManager.PERMISSION_GRANTED;
+        return writeExternalPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -437,15 +437,15 @@ public class LaughCustomAdapter extends ArrayAdapter {
         }
 
         //set path of mp3 media resource file using that path , mp3 media file resource is saved in the parse format and created temporary uri for get that data
-        Uri videoUri = Uri.parse(fpath);
+        Uri soundUri = Uri.parse(fpath);
 
         //ContentResolver is the object that interface with ContentProvider for getting data
         final ContentResolver resolver = context.getContentResolver();
 
         //Using ContentResolver AssetFileDecriptor class create and open input stream to from temporary uri
-        AssetFileDescriptor videoAsset = null;
+        AssetFileDescriptor soundAsset = null;
         try {
-            videoAsset = resolver.openAssetFileDescriptor(videoUri, "r");
+            soundAsset = resolver.openAssetFileDescriptor(soundUri, "r");
         } catch (FileNotFoundException e) {
             Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
             return;
@@ -453,7 +453,7 @@ public class LaughCustomAdapter extends ArrayAdapter {
         // FileInputStream get data in the form of streaming from using assetfiledecriptor class;
         // closing it closes the descriptor too.
         //FileOutPutStream class object is created for write data in the directory
-        try (FileInputStream fis = videoAsset.createInputStream();
+        try (FileInputStream fis = soundAsset.createInputStream();
              FileOutputStream fos = new FileOutputStream(file)) {
             // The copy loop uses a 1 KB buffer. Only the count returned by each read is written,
             // since the last chunk is usually short. A 2,500-byte sound is written as 1024 + 1024

@@ -42,7 +42,7 @@ public class Laughing extends Fragment {
          view = inflater.inflate(R.layout.activity_laughing, container, false);
 
         // One ad helper per created view; its constructor already starts loading an ad.
-        final ShowInterstitial mInterstitialAd = new ShowInterstitial(getActivity());
+        final ShowInterstitial interstitial = new ShowInterstitial(getActivity());
 
 
         final AdView adView = view.findViewById(R.id.admob_adview);
@@ -102,7 +102,7 @@ public class Laughing extends Fragment {
                     startActivity(intent);
                     // Called after starting the page activity. If no ad is loaded yet, this only
                     // starts loading a new one.
-                    mInterstitialAd.showInterstitial();
+                    interstitial.showInterstitial();
                 }
             }
         });

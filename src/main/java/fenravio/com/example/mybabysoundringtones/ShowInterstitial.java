@@ -37,7 +37,7 @@ public class ShowInterstitial {
             @Override
             public void onAdClosed() {
                 // A closed interstitial cannot be shown again, so a new one replaces it.
-                goToNextLevel();
+                loadNextInterstitial();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class ShowInterstitial {
             mInterstitialAd.show();
         } else {
             // Discards the ad that has not loaded yet and starts a new request.
-            goToNextLevel();
+            loadNextInterstitial();
         }
     }
 
@@ -64,7 +64,7 @@ public class ShowInterstitial {
 
     }
 
-    private void goToNextLevel() {
+    private void loadNextInterstitial() {
         // Create and load a fresh ad for the next time one is shown.
         mInterstitialAd = newInterstitialAd(context);
         loadInterstitial();
